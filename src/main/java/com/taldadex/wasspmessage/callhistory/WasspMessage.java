@@ -91,7 +91,7 @@ public class WasspMessage extends c implements View.OnClickListener {
     public void loadContacts(){
         // Each feed entry needs all five string keys. On the first missing key, getString throws
         // and parsing stops, keeping the entries read so far.
-        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, contactsUrl, null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, contactsUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

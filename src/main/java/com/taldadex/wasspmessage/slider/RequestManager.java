@@ -66,13 +66,13 @@ public class RequestManager {
 
             requestQueue = new RequestQueue(cache, net);
 
-            requestQueue.a();
+            requestQueue.start();
         }
         return requestQueue;
     }
 
     public void addToRequestQueue(Request request){
-        getRequestQueue().a(request);
+        getRequestQueue().add(request);
     }
 
     public ImageLoader getImageLoader(){
