@@ -13,7 +13,8 @@ import android.provider.CallLog;
  * are kept in an in-memory SQLite database. Registered under the authority "call_log" it keeps
  * calls (number, type, date, duration) and answers queries on content://call_log/calls with the
  * caller's selection; under "com.android.contacts" it keeps contacts' numbers with their
- * display_name and answers content://com.android.contacts/phone_lookup/<number> by that number.
+ * display_name and answers content://com.android.contacts/phone_lookup/<number> by that number
+ * and the caller's selection.
  */
 public class PhoneDataProvider extends ContentProvider {
 
@@ -36,8 +37,14 @@ public class PhoneDataProvider extends ContentProvider {
         if (isCallLog(uri)) {
             return db.query("calls", projection, selection, selectionArgs, null, null, sortOrder);
         }
-        // A phone lookup: the number is the last path segment; the caller's selection is ignored.
-        return db.query("contacts", projection, "number = ?", new String[]{uri.getLastPathSegment()}, null, null, null);
+        // A phone lookup: the number is the last path segment, and the caller's selection narrows
+        // it further. Its arguments must match its placeholders, or SQLite refuses the query.
+        String[] args = new String[1 + (selectionArgs == null ? 0 : selectionArgs.length)];
+        args[0] = uri.getLastPathSegment();
+        if (selectionArgs != null) {
+            System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+        }
+        return db.query("contacts", projection, "number = ?" + (selection == null ? "" : " AND (" + selection + ")"), args, null, null, null);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class CallRecord {
 	    Cursor cursor = context.getContentResolver().query(
 	        Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
 	        new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME},
-	        null, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null
+	        null, null, null
 	    );
 	    
 	    if (cursor == null) {
