@@ -263,4 +263,12 @@ public class WasspMessage extends c implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider's timer thread would go on posting to this closed screen.
+        if (slideTimer != null)
+            slideTimer.cancel();
+    }
+
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SliderTest {
 
     private static FeedServer server;
+    private ActivityController<WasspMessage> controller;
     private WasspMessage activity;
 
     @BeforeClass
@@ -68,7 +69,7 @@ public class SliderTest {
     }
 
     private void start(String path) throws InterruptedException {
-        ActivityController<WasspMessage> controller = Robolectric.buildActivity(WasspMessage.class);
+        controller = Robolectric.buildActivity(WasspMessage.class);
         controller.get().contactsUrl = server.url(path);
         activity = controller.setup().get();
         waitFor(() -> activity.pagerAdapter != null);
@@ -108,6 +109,15 @@ public class SliderTest {
         waitFor(() -> activity.viewPager.getCurrentItem() == 1);
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals(1, activeDot());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheSlider() throws Exception {
+        start("/feed.json");
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.viewPager.getCurrentItem());
     }
 
     @Test
