@@ -119,8 +119,9 @@ public class MainActivity extends c{
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { 
 	    super.onRequestPermissionsResult(requestCode, permissions, grantResults); 
 	    // 725 must match the request code passed to requestPermissionsThenRun. Results are matched
-	    // by position, so the order must stay call log, then contacts.
-	    if (requestCode == 725 && permissions[0].equals(Manifest.permission.READ_CALL_LOG)
+	    // by position, so the order must stay call log, then contacts. An interrupted request
+	    // delivers empty arrays and is ignored.
+	    if (requestCode == 725 && permissions.length > 1 && grantResults.length > 1 && permissions[0].equals(Manifest.permission.READ_CALL_LOG)
 	    						&& permissions[1].equals(Manifest.permission.READ_CONTACTS)) {
 	        if (grantResults[0] == PackageManager.PERMISSION_GRANTED
 	        					&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
