@@ -40,10 +40,10 @@ public class CallRecord {
 			
 			// 125 secs gives 125/60 = 2.0833. The whole part 2 becomes minutes, and the fraction
 			// 0.0833 × 60 is rounded by "#" to 5, giving "2 min 5 secs".
-			String peepsMinuteStr = String.valueOf(duration/(float)60);
+			String peepsMinuteStr = String.valueOf(duration/60);
 			String peepsSeconds = peepsMinuteStr.substring(0,peepsMinuteStr.lastIndexOf("."));
 			String tempMinuteStr = "0"+peepsMinuteStr.substring(peepsMinuteStr.lastIndexOf("."));
-			float tempSeconds = Float.parseFloat(tempMinuteStr)*(float)60;
+			float tempSeconds = Float.parseFloat(tempMinuteStr)*60;
 			DecimalFormat formater = new DecimalFormat("#");
 			return Integer.parseInt(peepsSeconds) + " min " + formater.format(tempSeconds)+" secs"; 
 			
@@ -51,10 +51,10 @@ public class CallRecord {
 			
 			// 5400 secs gives 5400/3600 = 1.5, so 1 hour and 0.5 × 60 = 30 minutes, giving "1 hrs
 			// 30 min".
-			String peepsMinuteStr = String.valueOf(duration/(float)3600);
+			String peepsMinuteStr = String.valueOf(duration/3600);
 			String peepsSeconds = peepsMinuteStr.substring(0,peepsMinuteStr.lastIndexOf("."));
 			String tempMinuteStr = "0"+peepsMinuteStr.substring(peepsMinuteStr.lastIndexOf("."));
-			float tempSeconds = Float.parseFloat(tempMinuteStr)*(float)60;
+			float tempSeconds = Float.parseFloat(tempMinuteStr)*60;
 			DecimalFormat formater = new DecimalFormat("#");
 			return Integer.parseInt(peepsSeconds) + " hrs " + formater.format(tempSeconds)+" min"; 
 			
@@ -119,7 +119,7 @@ public class CallRecord {
 		return duration;
 	}
 	public String getDurationText(){
-		return formatDuration((float)getDuration());
+		return formatDuration(getDuration());
 	}
 	/**
 	 * Null when no number is set. Otherwise it runs a contacts query on every call.

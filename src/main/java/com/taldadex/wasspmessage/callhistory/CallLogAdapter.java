@@ -36,7 +36,7 @@ public class CallLogAdapter extends ArrayAdapter {
 	}
 
 	public CallRecord getRecord(int position){
-        return (CallRecord) this.records.get(position);
+        return this.records.get(position);
     }
 	
 	@Override
@@ -65,10 +65,10 @@ public class CallLogAdapter extends ArrayAdapter {
     	//Inflate this data layout
     	view = inflater.inflate(layoutResId, parent, false);
     	
-        TextView number = (TextView) view.findViewById(R.id.phoneNum);
-        TextView duration = (TextView) view.findViewById(R.id.callDuration);
-        TextView date = (TextView) view.findViewById(R.id.callDate);
-        ImageView typeImage = (ImageView) view.findViewById(R.id.callImage);
+        TextView number = view.findViewById(R.id.phoneNum);
+        TextView duration = view.findViewById(R.id.callDuration);
+        TextView date = view.findViewById(R.id.callDate);
+        ImageView typeImage = view.findViewById(R.id.callImage);
         
         // getContactName runs a contacts query for each row as it is bound.
         CallRecord call = getRecord(position);

@@ -98,7 +98,7 @@ public class MainActivity extends c{
 	    setContentView(R.layout.activity_main);
 
 	    
-		listView = (ListView) findViewById(R.id.LogsList);
+		listView = findViewById(R.id.LogsList);
 		
 	    loadLogsTask = new Runnable() {
 	       @Override

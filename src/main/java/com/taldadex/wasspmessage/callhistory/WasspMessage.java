@@ -76,15 +76,15 @@ public class WasspMessage extends c implements View.OnClickListener {
      * Also called on every click, which each time replaces contacts with a new empty list.
      */
     private void bindViews() {
-        countryPicker = (CountryCodePicker) findViewById(R.id.ccp);
+        countryPicker = findViewById(R.id.ccp);
         countryPicker.setClickable(true);
-        this.sendButton = (Button) findViewById(R.id.sendButton);
-        this.mobileNumber = (EditText) findViewById(R.id.mobileNumber);
-        this.historyButton = (Button) findViewById(R.id.historyButton);
-        this.messageText = (EditText) findViewById(R.id.etMessage);
+        this.sendButton = findViewById(R.id.sendButton);
+        this.mobileNumber = findViewById(R.id.mobileNumber);
+        this.historyButton = findViewById(R.id.historyButton);
+        this.messageText = findViewById(R.id.etMessage);
 
         contacts = new ArrayList<>();
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
     }
 
 
@@ -235,7 +235,7 @@ public class WasspMessage extends c implements View.OnClickListener {
         historyButton.setOnClickListener(this);
         // Creates the shared singleton with this activity's context unless it already exists.
         requestQueue = RequestManager.getInstance(this).getRequestQueue();
-        sliderDots = (LinearLayout) findViewById(R.id.SliderDots);
+        sliderDots = findViewById(R.id.SliderDots);
 
         loadContacts();
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +57,7 @@ public class ContactPagerAdapter extends PagerAdapter {
 
         final ContactInfo contact = contacts.get(position);
 
-        ImageView banner = (ImageView) view.findViewById(R.id.imageView);
+        ImageView banner = view.findViewById(R.id.imageView);
         imageLoader = RequestManager.getInstance(context).getImageLoader();
 
         // Shows the launcher icon while the banner loads and the alert icon if the request fails.
@@ -75,10 +74,10 @@ public class ContactPagerAdapter extends PagerAdapter {
 
                 alert.b(view);
 
-                Button Website = (Button) view.findViewById(R.id.dialog_positive_btn);
-                Button whatsApp= (Button) view.findViewById(R.id.dialog_negative_btn);
-                Button email = (Button) view.findViewById(R.id.dialog_neutral_btn);
-                TextView textView = (TextView) view.findViewById(R.id.dialog_titile);
+                Button Website = view.findViewById(R.id.dialog_positive_btn);
+                Button whatsApp= view.findViewById(R.id.dialog_negative_btn);
+                Button email = view.findViewById(R.id.dialog_neutral_btn);
+                TextView textView = view.findViewById(R.id.dialog_titile);
                 textView.setTextColor(Color.parseColor("#575859"));
 
 
@@ -176,7 +175,7 @@ public class ContactPagerAdapter extends PagerAdapter {
     });
 
 
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
         // This view was added to the container above and is also the key object for
         // isViewFromObject.
         return view;
@@ -186,7 +185,7 @@ public class ContactPagerAdapter extends PagerAdapter {
     // Removes the page's view from the pager
     @Override
     public void a(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
 
