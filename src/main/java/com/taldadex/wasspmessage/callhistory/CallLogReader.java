@@ -51,9 +51,8 @@ public class CallLogReader {
         }
         
         List<CallRecord> calls = new ArrayList<CallRecord>();
-        final String[] projection = null;
         final Cursor cursor = this.context.getContentResolver().query(
-        	android.provider.CallLog.Calls.CONTENT_URI, projection, selection, projection, null);
+        	android.provider.CallLog.Calls.CONTENT_URI, null, selection, null, null);
         
         int colIndexNum = cursor.getColumnIndex(android.provider.CallLog.Calls.NUMBER);
 		int colIndexType = cursor.getColumnIndex(android.provider.CallLog.Calls.TYPE);

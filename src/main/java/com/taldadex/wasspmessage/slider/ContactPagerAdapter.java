@@ -28,12 +28,10 @@ public class ContactPagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
     private Context context;
-    private List<ContactInfo> contacts, pendingContacts, filteredContacts;
+    private List<ContactInfo> contacts;
 
     public ContactPagerAdapter(List<ContactInfo> contacts, Context context) {
         this.contacts = contacts;
-        this.pendingContacts = pendingContacts;
-        this.filteredContacts = filteredContacts;
         this.context = context;
     }
 
