@@ -2,6 +2,7 @@ package com.taldadex.wasspmessage.callhistory;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,16 +85,15 @@ public class CallLogAdapter extends ArrayAdapter {
         
         //Check the record type whether a received/sent/missed call
         int imageResourceId = 0;
-        // 1, 2 and 3 are the call log's incoming, outgoing and missed type values. Any other value
-        // shows the cancelled icon.
+        // A type outside these three shows the cancelled icon.
         switch(call.getType()){
-        case 1:
+        case CallLog.Calls.INCOMING_TYPE:
         	imageResourceId = R.drawable.received;
         	break;
-        case 2:
+        case CallLog.Calls.OUTGOING_TYPE:
         	imageResourceId = R.drawable.sent;
         	break;
-        case 3:
+        case CallLog.Calls.MISSED_TYPE:
         	imageResourceId = R.drawable.missed;
         	break;
         default:
