@@ -40,23 +40,23 @@ public class CallRecord {
 			
 			// 125 secs gives 125/60 = 2.0833. The whole part 2 becomes minutes, and the fraction
 			// 0.0833 × 60 is rounded by "#" to 5, giving "2 min 5 secs".
-			String peepsMinuteStr = String.valueOf(duration/60);
-			String peepsSeconds = peepsMinuteStr.substring(0,peepsMinuteStr.lastIndexOf("."));
-			String tempMinuteStr = "0"+peepsMinuteStr.substring(peepsMinuteStr.lastIndexOf("."));
-			float tempSeconds = Float.parseFloat(tempMinuteStr)*60;
-			DecimalFormat formater = new DecimalFormat("#");
-			return Integer.parseInt(peepsSeconds) + " min " + formater.format(tempSeconds)+" secs"; 
+			String quotientStr = String.valueOf(duration/60);
+			String wholeStr = quotientStr.substring(0,quotientStr.lastIndexOf("."));
+			String fractionStr = "0"+quotientStr.substring(quotientStr.lastIndexOf("."));
+			float remainder = Float.parseFloat(fractionStr)*60;
+			DecimalFormat formatter = new DecimalFormat("#");
+			return Integer.parseInt(wholeStr) + " min " + formatter.format(remainder)+" secs"; 
 			
 		}else if(duration >= 3600){
 			
 			// 5400 secs gives 5400/3600 = 1.5, so 1 hour and 0.5 × 60 = 30 minutes, giving "1 hrs
 			// 30 min".
-			String peepsMinuteStr = String.valueOf(duration/3600);
-			String peepsSeconds = peepsMinuteStr.substring(0,peepsMinuteStr.lastIndexOf("."));
-			String tempMinuteStr = "0"+peepsMinuteStr.substring(peepsMinuteStr.lastIndexOf("."));
-			float tempSeconds = Float.parseFloat(tempMinuteStr)*60;
-			DecimalFormat formater = new DecimalFormat("#");
-			return Integer.parseInt(peepsSeconds) + " hrs " + formater.format(tempSeconds)+" min"; 
+			String quotientStr = String.valueOf(duration/3600);
+			String wholeStr = quotientStr.substring(0,quotientStr.lastIndexOf("."));
+			String fractionStr = "0"+quotientStr.substring(quotientStr.lastIndexOf("."));
+			float remainder = Float.parseFloat(fractionStr)*60;
+			DecimalFormat formatter = new DecimalFormat("#");
+			return Integer.parseInt(wholeStr) + " hrs " + formatter.format(remainder)+" min"; 
 			
 		}
 		

@@ -77,12 +77,12 @@ public class MainActivity extends c{
 				CallRecord call = (CallRecord) parent.getAdapter().getItem(position);
 				// Non-digits are stripped so that the number can form the phone parameter of the
 				// send link.
-				String phone_number = "https://api.whatsapp.com/send?phone=" + call.getNumber().replaceAll("[^0-9]","");
+				String url = "https://api.whatsapp.com/send?phone=" + call.getNumber().replaceAll("[^0-9]","");
 
 				Intent intent = new Intent();
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setAction(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse(phone_number));
+				intent.setData(Uri.parse(url));
 				startActivity(intent);
 
 

@@ -83,13 +83,13 @@ public class ContactPagerAdapter extends PagerAdapter {
                 // JSON parser fills every field with getString.
                 final String web = contact.getWeb();
                 final String mobile = contact.getMobile();
-                final String email_auger = contact.getEmail();
+                final String emailAddress = contact.getEmail();
 
                 // Built before the branch so that every button handler can cancel it.
                 final AlertDialog dialog = alert.b();
 
                 // A Play Store link with no other contact details opens directly
-                if(web.contains("https://play.google.com/store/apps/details?id") && (email_auger.equals("") && mobile.equals(""))){
+                if(web.contains("https://play.google.com/store/apps/details?id") && (emailAddress.equals("") && mobile.equals(""))){
                     // A store link with empty email and mobile starts the browser here, and the
                     // dialog is never shown.
                     Intent intent = new Intent();
@@ -105,7 +105,7 @@ public class ContactPagerAdapter extends PagerAdapter {
                         Website.setVisibility(View.GONE);
                     }
 
-                    if (email_auger.equals("")) {
+                    if (emailAddress.equals("")) {
                         email.setVisibility(View.GONE);
                     }
 
@@ -154,13 +154,13 @@ public class ContactPagerAdapter extends PagerAdapter {
                     email.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (email_auger.equals("")) {
+                            if (emailAddress.equals("")) {
                                 Toast.makeText(context, "No Email address found", Toast.LENGTH_SHORT).show();
                             } else {
                                 // ACTION_SENDTO with a mailto: URI offers only apps that handle
                                 // mailto: in the chooser.
                                 Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts(
-                                        "mailto", email_auger, null));
+                                        "mailto", emailAddress, null));
                                 context.startActivity(Intent.createChooser(intent, null));
                             }
                             dialog.cancel();
